@@ -43,9 +43,8 @@ public final class ModBlockEntities {
 			"duplicating_fluidic_tank", class_2591.class_2592.method_20528(DuplicatingFluidicTankBlockEntity::new, new class_2248[]{ModBlocks.DUPLICATING_FLUIDIC_TANK.get()}).method_11034(null)
 	);
 
-	public static RegistrySupplier<? extends class_2591<?>> FLUIDIC_STEAM_ENGINE;
+	public static RegistrySupplier<class_2591<FluidicSteamTankBlockEntity>> FLUIDIC_STEAM_ENGINE;
 
-	@SuppressWarnings("unchecked")
 	public static void register() {
 		FluidStorage.SIDED.registerForBlockEntity((tank, direction) -> tank.getFluidHandler(), FLUIDIC_TANK.get());
 		FluidStorage.SIDED.registerForBlockEntity((tank, direction) -> tank.getFluidHandler(), DUPLICATING_FLUIDIC_TANK.get());
@@ -57,9 +56,8 @@ public final class ModBlockEntities {
 		// otherwise FLUIDIC_STEAM_ENGINE stays null, so readers must check it.
 		if (FabricLoader.getInstance().isModLoaded("create") && ModBlocks.FLUIDIC_STEAM_ENGINE != null) {
 			FLUIDIC_STEAM_ENGINE = FluidicCreateCompat.registerFluidicSteamTankBlockEntity();
-			// Unchecked cast, since the compat registration returns a wildcard type.
 			FluidStorage.SIDED.registerForBlockEntity((tank, direction) -> tank.getFluidicFluidHandler(),
-					(class_2591<FluidicSteamTankBlockEntity>) FLUIDIC_STEAM_ENGINE.get());
+					FLUIDIC_STEAM_ENGINE.get());
 		}
 	}
 
