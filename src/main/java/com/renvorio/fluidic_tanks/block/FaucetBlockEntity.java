@@ -4,6 +4,7 @@ import com.renvorio.fluidic_tanks.api.FaucetContext;
 import com.renvorio.fluidic_tanks.api.FaucetFluidBehaviors;
 import com.renvorio.fluidic_tanks.api.FaucetParticleContext;
 import com.renvorio.fluidic_tanks.fabric.FluidStack;
+import com.renvorio.fluidic_tanks.fabric.FluidUnitConverter;
 import com.renvorio.fluidic_tanks.registry.ModBlockEntities;
 
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidStorage;
@@ -130,7 +131,7 @@ public class FaucetBlockEntity extends class_2586 {
         // Without commit the transaction rolls back on close, so a failed attempt leaves the
         // storage unchanged.
         try (Transaction transaction = Transaction.openOuter()) {
-            long drained = storage.extract(fluid.getType(), drainAmount, transaction);
+            long drained = storage.extract(fluid.getType(), FluidUnitConverter.dropletsFromMillibuckets(drainAmount), transaction);
             if (drained <= 0L) {
                 return false;
             }
