@@ -258,8 +258,9 @@ public class FluidicSteamTankBlockEntity extends FluidTankBlockEntity {
         }
 
         // Handlers are rebuilt only on change, because the controller's handler depends on whether
-        // the boiler is active.
+        // the boiler is active. The controller goes first, since the other members copy its handler.
         if (changed) {
+            refreshFluidicCapability();
             for (FluidicSteamTankBlockEntity member : members) {
                 member.refreshFluidicCapability();
             }
