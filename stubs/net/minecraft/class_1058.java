@@ -2,22 +2,16 @@
 package net.minecraft;
 
 public class class_1058 {
-    private final class_2960 id;
     private final float minU;
     private final float maxU;
     private final float minV;
     private final float maxV;
 
-    public class_1058(class_2960 id, float minU, float maxU, float minV, float maxV) {
-        this.id = id;
+    public class_1058(float minU, float maxU, float minV, float maxV) {
         this.minU = minU;
         this.maxU = maxU;
         this.minV = minV;
         this.maxV = maxV;
-    }
-
-    public class_2960 getId() {
-        return id;
     }
 
     public float method_4594() {

@@ -27,10 +27,6 @@ public class class_1293 {
         return type;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public int method_5578() {
         return amplifier;
     }

@@ -145,7 +145,7 @@ public abstract class class_1937 implements class_1936, class_1920 {
         }
         method_8652(pos, class_2246.field_10124.method_9564(), 3);
         if (drop && this instanceof class_3218 server) {
-            class_8567.class_8568 loot = new class_8567.class_8568(server).add(class_181.field_1228, blockEntity);
+            class_8567.class_8568 loot = new class_8567.class_8568().add(class_181.field_1228, blockEntity);
             for (class_1799 stack : state.method_26204().method_9560(state, loot)) {
                 method_8649(new class_1542(this, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, stack));
             }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class class_2487 implements class_2520 {
     private final Map<String, Object> values = new HashMap<>();
@@ -11,10 +10,6 @@ public class class_2487 implements class_2520 {
     @Override
     public int getType() {
         return 10;
-    }
-
-    public Set<String> getKeys() {
-        return values.keySet();
     }
 
     public boolean method_10545(String key) {

@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public record class_2498(String name) {
-    public static final class_2498 STONE = new class_2498("stone");
     public static final class_2498 field_27204 = new class_2498("copper");
 }

@@ -3,23 +3,17 @@ package net.minecraft;
 
 public final class class_2561 {
     private final String text;
-    private final boolean translatable;
 
-    private class_2561(String text, boolean translatable) {
+    private class_2561(String text) {
         this.text = text;
-        this.translatable = translatable;
     }
 
     public static class_2561 method_43470(String literal) {
-        return new class_2561(literal, false);
+        return new class_2561(literal);
     }
 
     public static class_2561 method_43471(String key) {
-        return new class_2561(key, true);
-    }
-
-    public boolean isTranslatable() {
-        return translatable;
+        return new class_2561(key);
     }
 
     /** The literal text, or the key of a translatable text. */

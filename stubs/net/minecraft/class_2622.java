@@ -3,20 +3,14 @@
 package net.minecraft;
 
 public final class class_2622 implements class_2596<class_2602> {
-    private final class_2338 pos;
     private final class_2487 nbt;
 
-    private class_2622(class_2338 pos, class_2487 nbt) {
-        this.pos = pos;
+    private class_2622(class_2487 nbt) {
         this.nbt = nbt;
     }
 
     public static class_2622 method_38585(class_2586 blockEntity) {
-        return new class_2622(blockEntity.method_11016(), blockEntity.method_16887());
-    }
-
-    public class_2338 getPos() {
-        return pos;
+        return new class_2622(blockEntity.method_16887());
     }
 
     public class_2487 method_11290() {

@@ -21,7 +21,7 @@ public class class_310 {
 
     /** Each sprite of the atlas spans the whole texture in the stand-in. */
     public Function<class_2960, class_1058> method_1549(class_2960 atlas) {
-        return id -> sprites.computeIfAbsent(id, key -> new class_1058(key, 0.0F, 1.0F, 0.0F, 1.0F));
+        return id -> sprites.computeIfAbsent(id, key -> new class_1058(0.0F, 1.0F, 0.0F, 1.0F));
     }
 
     public class_824 method_31975() {

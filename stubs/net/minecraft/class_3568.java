@@ -1,17 +1,8 @@
-// Stand-in for Minecraft 1.20.1's LightingProvider (intermediary class_3568): it only keeps which blocks asked.
+// Stand-in for Minecraft 1.20.1's LightingProvider (intermediary class_3568): the stand-in world has no light.
 package net.minecraft;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class class_3568 {
-    private final Set<class_2338> checked = new HashSet<>();
-
+    /** The game relights the block here; with no light to compute, the stand-in accepts the call. */
     public void method_15513(class_2338 pos) {
-        checked.add(pos);
-    }
-
-    public Set<class_2338> checkedBlocks() {
-        return checked;
     }
 }

@@ -9,12 +9,7 @@ public final class class_8567 {
     }
 
     public static final class class_8568 {
-        private final class_3218 world;
         private final Map<class_169<?>, Object> parameters = new HashMap<>();
-
-        public class_8568(class_3218 world) {
-            this.world = world;
-        }
 
         public <T> class_8568 add(class_169<T> parameter, T value) {
             if (value != null) {
@@ -26,10 +21,6 @@ public final class class_8567 {
         @SuppressWarnings("unchecked")
         public <T> T method_51876(class_169<T> parameter) {
             return (T) parameters.get(parameter);
-        }
-
-        public class_3218 getWorld() {
-            return world;
         }
     }
 }

@@ -12,11 +12,9 @@ import net.minecraft.class_4970;
 import net.minecraft.class_5558;
 
 public abstract class FluidTankBlock extends class_2248 implements class_2343 {
-    protected final boolean creative;
-
+    /** A creative tank refills itself in Create; the bridge's tanks never are. */
     protected FluidTankBlock(class_4970.class_2251 settings, boolean creative) {
         super(settings);
-        this.creative = creative;
     }
 
     public Class<FluidTankBlockEntity> getBlockEntityClass() {

@@ -34,10 +34,6 @@ public final class ItemVariant {
         return item == class_1802.AIR;
     }
 
-    public class_1792 getItem() {
-        return item;
-    }
-
     public boolean matches(class_1799 stack) {
         return stack.method_31574(item) && Objects.equals(stack.method_7969(), nbt);
     }
