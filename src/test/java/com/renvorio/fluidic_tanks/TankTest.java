@@ -8,29 +8,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renvorio.fluidic_tanks.api.FluidicTankFluidProperties;
 import com.renvorio.fluidic_tanks.block.FluidicTankBlock;
 import com.renvorio.fluidic_tanks.block.FluidicTankBlockEntity;
-import com.renvorio.fluidic_tanks.config.FluidicTanksConfig;
 import com.renvorio.fluidic_tanks.fabric.FluidStack;
 import com.renvorio.fluidic_tanks.item.FluidicTankItemData;
 import com.renvorio.fluidic_tanks.registry.ModItems;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidStorage;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1268;
-import net.minecraft.class_1542;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_238;
 import net.minecraft.class_2622;
 import net.minecraft.class_3218;
 import net.minecraft.class_3611;
@@ -123,7 +116,7 @@ class TankTest {
 		assertEquals(8000, tank(A).getLocalTank().getFluid().getAmount());
 		assertEquals(8000, tank(C).getLocalTank().getFluid().getAmount());
 
-		class_1799 drop = onlyDrop();
+		class_1799 drop = Host.onlyDrop(world);
 		FluidicTankItemData.StoredFluid stored = FluidicTankItemData.storedFluid(drop);
 		assertEquals(4000, stored.fluid().getAmount());
 		assertEquals(8000, stored.capacityMb());
@@ -133,23 +126,16 @@ class TankTest {
 	}
 
 	@Test
-	void withKeepOffABrokenTankDropsAPlainItem() throws IOException {
-		Path file = FabricLoader.getInstance().getConfigDir().resolve("fluidic_tanks.properties");
-		Files.createDirectories(file.getParent());
-		Files.writeString(file, "tanksVaultsKeepContents=false\n");
-		try {
-			FluidicTanksConfig.load();
+	void withKeepOffABrokenTankDropsAPlainItem() throws Throwable {
+		Host.withKeepContentsOff(() -> {
 			Host.place(world, A, ModItems.FLUIDIC_TANK.get());
 			tank(A).getLocalTank().setFluid(water(3000));
 			new class_1657(world).breakBlock(A);
-			class_1799 drop = onlyDrop();
+			class_1799 drop = Host.onlyDrop(world);
 			assertTrue(drop.method_31574(ModItems.FLUIDIC_TANK.get()));
 			assertNull(drop.method_7941("BlockEntityTag"));
 			assertTrue(FluidicTankItemData.storedFluid(drop).isEmpty());
-		} finally {
-			Files.delete(file);
-			FluidicTanksConfig.load();
-		}
+		});
 	}
 
 	@Test
@@ -193,11 +179,6 @@ class TankTest {
 		return List.of(A, B, C).stream().map(pos -> tank(pos).getLocalTank().getFluid().getAmount()).toList();
 	}
 
-	private class_1799 onlyDrop() {
-		List<class_1542> drops = world.method_8390(class_1542.class, new class_238(-10, 0, -10, 10, 100, 10), item -> true);
-		assertEquals(1, drops.size());
-		return drops.get(0).method_6983();
-	}
 
 	private static FluidStack water(int amount) {
 		return new FluidStack(class_3612.WATER, amount);

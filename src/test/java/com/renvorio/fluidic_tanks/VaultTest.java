@@ -6,20 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renvorio.fluidic_tanks.block.FluidicVaultBlockEntity;
-import com.renvorio.fluidic_tanks.config.FluidicTanksConfig;
 import com.renvorio.fluidic_tanks.fabric.ItemHandlerStorage;
 import com.renvorio.fluidic_tanks.registry.ModItems;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1542;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
@@ -66,28 +61,21 @@ class VaultTest {
 	}
 
 	@Test
-	void brokenVaultKeepsItsItemsOrDropsPlainWithKeepOff() throws IOException {
+	void brokenVaultKeepsItsItemsOrDropsPlainWithKeepOff() throws Throwable {
 		Host.place(world, A, ModItems.COPPER_FLUIDIC_VAULT.get());
 		move(storage(A), 70, true);
 		new class_1657(world).breakBlock(A);
-		class_1799 drop = onlyDrop();
+		class_1799 drop = Host.onlyDrop(world);
 		Host.use(world, drop, A, class_2350.field_11036);
 		assertEquals(List.of(64, 6), counts(items(A)).subList(0, 2));
 
-		Path file = FabricLoader.getInstance().getConfigDir().resolve("fluidic_tanks.properties");
-		Files.createDirectories(file.getParent());
-		Files.writeString(file, "tanksVaultsKeepContents=false\n");
-		try {
-			FluidicTanksConfig.load();
-			world.method_8390(class_1542.class, new class_238(-10, 0, -10, 10, 100, 10), item -> true).forEach(class_1542::method_31472);
+		world.method_8390(class_1542.class, new class_238(-10, 0, -10, 10, 100, 10), item -> true).forEach(class_1542::method_31472);
+		Host.withKeepContentsOff(() -> {
 			new class_1657(world).breakBlock(A);
-			drop = onlyDrop();
-			assertTrue(drop.method_31574(ModItems.COPPER_FLUIDIC_VAULT.get()));
-			assertNull(drop.method_7941("BlockEntityTag"));
-		} finally {
-			Files.delete(file);
-			FluidicTanksConfig.load();
-		}
+			class_1799 plain = Host.onlyDrop(world);
+			assertTrue(plain.method_31574(ModItems.COPPER_FLUIDIC_VAULT.get()));
+			assertNull(plain.method_7941("BlockEntityTag"));
+		});
 	}
 
 	@Test
@@ -152,9 +140,4 @@ class VaultTest {
 		return java.util.stream.IntStream.range(0, Math.min(3, handler.getSlots())).mapToObj(slot -> handler.getStackInSlot(slot).method_7947()).toList();
 	}
 
-	private class_1799 onlyDrop() {
-		List<class_1542> drops = world.method_8390(class_1542.class, new class_238(-10, 0, -10, 10, 100, 10), item -> true);
-		assertEquals(1, drops.size());
-		return drops.get(0).method_6983();
-	}
 }
