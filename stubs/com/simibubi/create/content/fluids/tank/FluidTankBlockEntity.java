@@ -124,8 +124,8 @@ public class FluidTankBlockEntity extends class_2586 {
     }
 
     protected void read(class_2487 tag, boolean clientPacket) {
-        controller = tag.method_10573("Controller", 10) ? new class_2338(
-                tag.method_10562("Controller").method_10550("X"), tag.method_10562("Controller").method_10550("Y"), tag.method_10562("Controller").method_10550("Z")) : null;
+        class_2487 pos = tag.method_10562("Controller");
+        controller = tag.method_10573("Controller", 10) ? new class_2338(pos.method_10550("X"), pos.method_10550("Y"), pos.method_10550("Z")) : null;
         width = Math.max(1, tag.method_10550("Width"));
         height = Math.max(1, tag.method_10550("Height"));
         tankInventory.setCapacity(tag.method_10537("Capacity"));
