@@ -3,6 +3,7 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -190,8 +191,9 @@ public abstract class class_1937 implements class_1936, class_1920 {
         entities.remove(entity);
     }
 
+    /** A live view, as the game's entity lookup is: spawning or removing while iterating it fails. */
     protected List<class_1297> entities() {
-        return List.copyOf(entities);
+        return Collections.unmodifiableList(entities);
     }
 
     public List<class_1297> method_8335(class_1297 except, class_238 box) {

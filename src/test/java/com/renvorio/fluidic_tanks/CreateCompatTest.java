@@ -15,6 +15,9 @@ import com.simibubi.create.AllBlocks;
 import java.util.List;
 
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidStorage;
+import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
+import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
+import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2248;
@@ -58,6 +61,18 @@ class CreateCompatTest {
 		long fed = controller.boiler.getWaterSupply();
 		assertTrue(fed > 0);
 		assertEquals(WATER_DROPLETS, controller.getTankInventory().getAmount() + fed);
+	}
+
+	@Test
+	void steamTankStorageTakesATransferInsideTheCallersTransaction() {
+		placeRowOfWater(ModItems.FLUIDIC_TANK.get());
+		useSteamEngineOn(B);
+		Storage<FluidVariant> storage = FluidStorage.SIDED.find(world, C, class_2350.field_11036);
+		try (Transaction transaction = Transaction.openOuter()) {
+			assertEquals(81000, storage.insert(FluidVariant.of(class_3612.WATER), 81000, transaction));
+			transaction.commit();
+		}
+		assertEquals(WATER_DROPLETS + 81000, steamTank(A).getTankInventory().getAmount() + steamTank(A).boiler.getWaterSupply());
 	}
 
 	@Test

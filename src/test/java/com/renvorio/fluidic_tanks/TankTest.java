@@ -72,6 +72,31 @@ class TankTest {
 	}
 
 	@Test
+	void networkStorageKeepsNoTransferOfAnAbortedTransaction() {
+		placeRow();
+		Storage<FluidVariant> storage = FluidStorage.SIDED.find(world, A, class_2350.field_11036);
+		FluidVariant water = FluidVariant.of(class_3612.WATER);
+		tank(A).getLocalTank().setFluid(water(1000));
+		try (Transaction outer = Transaction.openOuter()) {
+			assertEquals(500 * 81L, storage.extract(water, 500 * 81L, outer));
+			try (Transaction nested = outer.openNested()) {
+				assertEquals(2000 * 81L, storage.insert(water, 2000 * 81L, nested));
+				nested.commit();
+			}
+		}
+		assertEquals(List.of(1000L, 0L, 0L), amounts());
+
+		try (Transaction outer = Transaction.openOuter()) {
+			try (Transaction nested = outer.openNested()) {
+				storage.insert(water, 2000 * 81L, nested);
+			}
+			storage.extract(water, 400 * 81L, outer);
+			outer.commit();
+		}
+		assertEquals(List.of(600L, 0L, 0L), amounts());
+	}
+
+	@Test
 	void networkRefusesMixedFluidAndDrainsByFluid() {
 		placeRow();
 		IFluidHandler handler = (IFluidHandler) FluidStorage.SIDED.find(world, C, class_2350.field_11036);

@@ -51,6 +51,30 @@ class VaultTest {
 	}
 
 	@Test
+	void vaultStorageKeepsNoTransferOfAnAbortedTransaction() {
+		Host.place(world, A, ModItems.FLUIDIC_VAULT.get());
+		Storage<ItemVariant> storage = storage(A);
+		move(storage, 10, true);
+		try (Transaction outer = Transaction.openOuter()) {
+			assertEquals(5, storage.extract(GOLD, 5, outer));
+			try (Transaction nested = outer.openNested()) {
+				assertEquals(20, storage.insert(GOLD, 20, nested));
+				nested.commit();
+			}
+		}
+		assertEquals(List.of(10, 0), counts(items(A)).subList(0, 2));
+
+		try (Transaction outer = Transaction.openOuter()) {
+			try (Transaction nested = outer.openNested()) {
+				storage.insert(GOLD, 20, nested);
+			}
+			storage.extract(GOLD, 4, outer);
+			outer.commit();
+		}
+		assertEquals(List.of(6, 0), counts(items(A)).subList(0, 2));
+	}
+
+	@Test
 	void comparatorFollowsHowFullTheVaultIs() {
 		Host.place(world, A, ModItems.FLUIDIC_VAULT.get());
 		assertEquals(0, comparator(A));

@@ -11,8 +11,8 @@ import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.minecraftforge.items.IItemHandler;
 
 /**
- * Adapts an IItemHandler to a Fabric slotted storage. Every handler call passes false as its last
- * argument, so it acts on the handler at once; the transaction parameter is never read.
+ * Adapts an IItemHandler to a Fabric slotted storage. The handler cannot roll back, so each
+ * transfer is simulated inside the transaction and made on the handler once it commits.
  */
 public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
     private final IItemHandler handler;
@@ -44,7 +44,10 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
             // Item stacks count in int, so each slot is offered at most Integer.MAX_VALUE.
             // Whatever is left carries on to later slots.
             net.minecraft.class_1799 inserted = resource.toStack((int) Math.min(Integer.MAX_VALUE, remaining));
-            net.minecraft.class_1799 leftover = handler.insertItem(slot, inserted, false);
+            net.minecraft.class_1799 leftover = handler.insertItem(slot, inserted, true);
+            int target = slot;
+            net.minecraft.class_1799 kept = inserted.method_46651(inserted.method_7947() - leftover.method_7947());
+            TransactionCallbacks.onFinalCommit(transaction, () -> handler.insertItem(target, kept, false));
             // Only what the slot kept is counted: the offered count minus the leftover count.
             remaining -= inserted.method_7947() - leftover.method_7947();
         }
@@ -67,7 +70,9 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
             }
             // The handler may hand back fewer than requested; the loop keeps pulling from later
             // slots until the amount is reached.
-            net.minecraft.class_1799 removed = handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, amount - extracted), false);
+            net.minecraft.class_1799 removed = handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, amount - extracted), true);
+            int source = slot;
+            TransactionCallbacks.onFinalCommit(transaction, () -> handler.extractItem(source, removed.method_7947(), false));
             extracted += removed.method_7947();
         }
         return extracted;
@@ -96,8 +101,10 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
                 return 0L;
             }
             net.minecraft.class_1799 inserted = resource.toStack((int) Math.min(Integer.MAX_VALUE, amount));
-            net.minecraft.class_1799 leftover = handler.insertItem(slot, inserted, false);
-            return inserted.method_7947() - leftover.method_7947();
+            net.minecraft.class_1799 leftover = handler.insertItem(slot, inserted, true);
+            net.minecraft.class_1799 kept = inserted.method_46651(inserted.method_7947() - leftover.method_7947());
+            TransactionCallbacks.onFinalCommit(transaction, () -> handler.insertItem(slot, kept, false));
+            return kept.method_7947();
         }
 
         @Override
@@ -108,9 +115,12 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
             net.minecraft.class_1799 stack = handler.getStackInSlot(slot);
             // This is the same resource check as the outer extract, because extractItem would
             // otherwise remove whatever the slot holds.
-            return stack.method_7960() || !resource.matches(stack)
-                    ? 0L
-                    : handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, amount), false).method_7947();
+            if (stack.method_7960() || !resource.matches(stack)) {
+                return 0L;
+            }
+            net.minecraft.class_1799 removed = handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, amount), true);
+            TransactionCallbacks.onFinalCommit(transaction, () -> handler.extractItem(slot, removed.method_7947(), false));
+            return removed.method_7947();
         }
 
         @Override

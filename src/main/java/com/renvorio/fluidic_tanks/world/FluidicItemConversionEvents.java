@@ -2,6 +2,7 @@ package com.renvorio.fluidic_tanks.world;
 
 import com.renvorio.fluidic_tanks.registry.ModItems;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -30,7 +31,10 @@ public final class FluidicItemConversionEvents {
             return;
         }
 
-        for (class_1297 entity : level.method_27909()) {
+        // Conversions spawn and discard item entities, so the scan walks a copy of the live entity list.
+        List<class_1297> entities = new ArrayList<>();
+        level.method_27909().forEach(entities::add);
+        for (class_1297 entity : entities) {
             if (entity instanceof class_1542 itemEntity && itemEntity.method_5805()) {
                 onItemTick(itemEntity);
             }

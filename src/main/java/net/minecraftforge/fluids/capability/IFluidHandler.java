@@ -2,6 +2,7 @@ package net.minecraftforge.fluids.capability;
 
 import com.renvorio.fluidic_tanks.fabric.FluidStack;
 import com.renvorio.fluidic_tanks.fabric.FluidUnitConverter;
+import com.renvorio.fluidic_tanks.fabric.TransactionCallbacks;
 
 import java.util.Iterator;
 import java.util.stream.IntStream;
@@ -27,8 +28,8 @@ public interface IFluidHandler extends Storage<FluidVariant> {
     FluidStack drain(int maxDrain, FluidAction action);
 
     /**
-     * Droplets are cut to whole millibuckets before filling. The transaction argument is not used,
-     * and the fill runs as EXECUTE.
+     * Droplets are cut to whole millibuckets before filling. The fill is simulated here and runs as
+     * EXECUTE only once the transaction commits.
      */
     @Override
     default long insert(FluidVariant resource, long maxAmount, TransactionContext transaction) {
@@ -39,9 +40,11 @@ public interface IFluidHandler extends Storage<FluidVariant> {
         if (maxFill <= 0) {
             return 0;
         }
+        int filled = fill(new FluidStack(resource, maxFill), FluidAction.SIMULATE);
+        TransactionCallbacks.onFinalCommit(transaction, () -> fill(new FluidStack(resource, filled), FluidAction.EXECUTE));
         // The result is converted back to droplets, so it is always a whole number of
         // millibuckets.
-        return FluidUnitConverter.dropletsFromMillibuckets(fill(new FluidStack(resource, maxFill), FluidAction.EXECUTE));
+        return FluidUnitConverter.dropletsFromMillibuckets(filled);
     }
 
     /**
@@ -56,7 +59,9 @@ public interface IFluidHandler extends Storage<FluidVariant> {
         if (maxDrain <= 0) {
             return 0;
         }
-        return FluidUnitConverter.dropletsFromMillibuckets(drain(new FluidStack(resource, maxDrain), FluidAction.EXECUTE).getAmount());
+        FluidStack drained = drain(new FluidStack(resource, maxDrain), FluidAction.SIMULATE);
+        TransactionCallbacks.onFinalCommit(transaction, () -> drain(drained, FluidAction.EXECUTE));
+        return FluidUnitConverter.dropletsFromMillibuckets(drained.getAmount());
     }
 
     /**
@@ -69,13 +74,13 @@ public interface IFluidHandler extends Storage<FluidVariant> {
 
     /**
      * Every getter re-reads the tank, so a view reflects current contents rather than a snapshot.
-     * extract delegates to the whole handler, not to this tank.
+     * extract takes only the fluid this tank holds, at most its amount, through the whole handler.
      */
     private StorageView<FluidVariant> view(int tank) {
         return new StorageView<>() {
             @Override
             public long extract(FluidVariant resource, long maxAmount, TransactionContext transaction) {
-                return IFluidHandler.this.extract(resource, maxAmount, transaction);
+                return resource.equals(getResource()) ? IFluidHandler.this.extract(resource, Math.min(maxAmount, getAmount()), transaction) : 0;
             }
 
             @Override

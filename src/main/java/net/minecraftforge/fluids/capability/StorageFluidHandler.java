@@ -7,6 +7,7 @@ import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
+import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 
 /**
  * Presents a Fabric Storage as indexed tanks. Each index lookup walks the storage's views in
@@ -57,6 +58,20 @@ public class StorageFluidHandler implements IFluidHandler {
     @Override
     public boolean isFluidValid(int tank, FluidStack stack) {
         return true;
+    }
+
+    /**
+     * Used as a storage, it passes the caller's transaction to the wrapped storage, since fill and
+     * drain open an outer transaction of their own.
+     */
+    @Override
+    public long insert(FluidVariant resource, long maxAmount, TransactionContext transaction) {
+        return storage.insert(resource, maxAmount, transaction);
+    }
+
+    @Override
+    public long extract(FluidVariant resource, long maxAmount, TransactionContext transaction) {
+        return storage.extract(resource, maxAmount, transaction);
     }
 
     /**

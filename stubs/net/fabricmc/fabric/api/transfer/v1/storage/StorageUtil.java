@@ -19,10 +19,10 @@ public final class StorageUtil {
                 continue;
             }
             long accepted;
-            try (Transaction simulation = Transaction.openNested(transaction)) {
+            try (Transaction simulation = transaction.openNested()) {
                 accepted = to.insert(resource, view.extract(resource, maxAmount - moved, simulation), simulation);
             }
-            try (Transaction move = Transaction.openNested(transaction)) {
+            try (Transaction move = transaction.openNested()) {
                 if (accepted > 0 && view.extract(resource, accepted, move) == accepted && to.insert(resource, accepted, move) == accepted) {
                     move.commit();
                     moved += accepted;

@@ -25,10 +25,12 @@ public abstract class SnapshotParticipant<T> implements TransactionContext.Close
     @Override
     public void onClose(TransactionContext transaction, TransactionContext.Result result) {
         T snapshot = snapshots.remove(transaction);
-        TransactionContext parent = transaction.parent();
         if (result.wasAborted()) {
             readSnapshot(snapshot);
-        } else if (parent != null && !snapshots.containsKey(parent)) {
+            return;
+        }
+        TransactionContext parent = transaction.nestingDepth() == 0 ? null : transaction.getOpenTransaction(transaction.nestingDepth() - 1);
+        if (parent != null && !snapshots.containsKey(parent)) {
             snapshots.put(parent, snapshot);
             parent.addCloseCallback(this);
         }
