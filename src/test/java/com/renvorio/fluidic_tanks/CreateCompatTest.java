@@ -132,6 +132,23 @@ class CreateCompatTest {
 		assertEquals(1, steamTank(A).boiler.attachedEngines);
 	}
 
+	@Test
+	void aTankJoiningATankOfAnotherFluidToTheSteamNetworkIsNotConverted() {
+		placeRowOfWater(ModItems.FLUIDIC_TANK.get());
+		useSteamEngineOn(B);
+		Host.tick(world, 2);
+		class_2338 d = C.method_10078();
+		class_2338 e = d.method_10078();
+		Host.place(world, e, ModItems.FLUIDIC_TANK.get());
+		fluidicTank(e).getLocalTank().setFluid(new FluidStack(class_3612.LAVA, 1000));
+
+		Host.place(world, d, ModItems.FLUIDIC_TANK.get());
+		Host.tick(world, 10);
+		assertTrue(world.method_8320(d).method_27852(ModBlocks.FLUIDIC_TANK.get()));
+		assertEquals(1000, fluidicTank(e).getLocalTank().getFluid().getAmount());
+		assertEquals(WATER_DROPLETS, steamTank(A).getTankInventory().getAmount() + steamTank(A).boiler.getWaterSupply());
+	}
+
 	private void placeRowOfWater(class_1792 tank) {
 		for (class_2338 pos : ROW) {
 			Host.place(world, pos, tank);

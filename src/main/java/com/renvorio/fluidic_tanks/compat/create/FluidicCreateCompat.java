@@ -89,6 +89,10 @@ public final class FluidicCreateCompat {
 		}
 
 		FluidStack storedFluid = collectFluidicTankFluid(members);
+		// A steam network keeps one fluid, so a network that would merge two is left unconverted.
+		if (holdsOtherFluid(level, members, storedFluid)) {
+			return;
+		}
 		class_2248 steamTank = ModBlocks.FLUIDIC_STEAM_ENGINE.get();
 		class_2680 steamState = steamTank.method_9564();
 
@@ -192,6 +196,37 @@ public final class FluidicCreateCompat {
 		}
 
 		return stored.isEmpty() || amount <= 0 ? FluidStack.EMPTY : CreateFluidStackCompat.copyWithAmount(stored, amount);
+	}
+
+	/**
+	 * True when a member, or a steam network next to the members, holds a fluid other than the
+	 * given one or than another such network.
+	 */
+	private static boolean holdsOtherFluid(class_1937 level, List<FluidicTankBlockEntity> members, FluidStack fluid) {
+		FluidStack joinedFluid = fluid;
+		Set<class_2338> joined = new HashSet<>();
+		for (FluidicTankBlockEntity member : members) {
+			com.renvorio.fluidic_tanks.fabric.FluidStack local = member.getLocalTank().getFluid();
+			if (!local.isEmpty() && !CreateFluidStackCompat.sameFluidSameComponents(fluid, local)) {
+				return true;
+			}
+			for (class_2350 direction : class_2350.values()) {
+				class_2338 next = member.method_11016().method_10093(direction);
+				if (joined.contains(next) || !isFluidicSteamTank(level.method_8320(next))) {
+					continue;
+				}
+				List<class_2338> network = collectFluidicSteamTanks(level, next);
+				joined.addAll(network);
+				FluidStack steamFluid = collectCreateTankFluid(level, network);
+				if (!steamFluid.isEmpty() && !joinedFluid.isEmpty() && !CreateFluidStackCompat.sameFluidSameComponents(joinedFluid, steamFluid)) {
+					return true;
+				}
+				if (!steamFluid.isEmpty()) {
+					joinedFluid = steamFluid;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static List<FluidicTankBlockEntity> collectFluidicTanksForSteam(class_1937 level, class_2338 origin) {
