@@ -46,10 +46,10 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
             net.minecraft.class_1799 inserted = resource.toStack((int) Math.min(Integer.MAX_VALUE, remaining));
             net.minecraft.class_1799 leftover = handler.insertItem(slot, inserted, true);
             int target = slot;
+            // Only what the slot kept is counted: the offered count minus the leftover count.
             net.minecraft.class_1799 kept = inserted.method_46651(inserted.method_7947() - leftover.method_7947());
             TransactionCallbacks.onFinalCommit(transaction, () -> handler.insertItem(target, kept, false));
-            // Only what the slot kept is counted: the offered count minus the leftover count.
-            remaining -= inserted.method_7947() - leftover.method_7947();
+            remaining -= kept.method_7947();
         }
         return amount - remaining;
     }

@@ -80,7 +80,10 @@ public interface IFluidHandler extends Storage<FluidVariant> {
         return new StorageView<>() {
             @Override
             public long extract(FluidVariant resource, long maxAmount, TransactionContext transaction) {
-                return resource.equals(getResource()) ? IFluidHandler.this.extract(resource, Math.min(maxAmount, getAmount()), transaction) : 0;
+                FluidStack stored = IFluidHandler.this.getFluidInTank(tank);
+                return resource.equals(stored.getType())
+                        ? IFluidHandler.this.extract(resource, Math.min(maxAmount, FluidUnitConverter.dropletsFromMillibuckets(stored.getAmount())), transaction)
+                        : 0;
             }
 
             @Override

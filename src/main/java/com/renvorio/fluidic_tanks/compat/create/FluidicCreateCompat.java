@@ -218,12 +218,13 @@ public final class FluidicCreateCompat {
 				List<class_2338> network = collectFluidicSteamTanks(level, next);
 				joined.addAll(network);
 				FluidStack steamFluid = collectCreateTankFluid(level, network);
-				if (!steamFluid.isEmpty() && !joinedFluid.isEmpty() && !CreateFluidStackCompat.sameFluidSameComponents(joinedFluid, steamFluid)) {
+				if (steamFluid.isEmpty()) {
+					continue;
+				}
+				if (!joinedFluid.isEmpty() && !CreateFluidStackCompat.sameFluidSameComponents(joinedFluid, steamFluid)) {
 					return true;
 				}
-				if (!steamFluid.isEmpty()) {
-					joinedFluid = steamFluid;
-				}
+				joinedFluid = steamFluid;
 			}
 		}
 		return false;
