@@ -34,8 +34,8 @@ public class DuplicatingFluidicTankBlock extends FluidicTankBlock {
 		if (level.field_9236) {
 			return null;
 		}
-		// A ticker is returned only when blockEntityType is DUPLICATING_FLUIDIC_TANK, which is
-		// what makes the cast in the lambda hold.
+		// A ticker is returned only when blockEntityType is DUPLICATING_FLUIDIC_TANK, so the lambda
+		// always receives a DuplicatingFluidicTankBlockEntity.
 		return FluidicTankBlock.method_31618(
 			blockEntityType,
 			ModBlockEntities.DUPLICATING_FLUIDIC_TANK.get(),
@@ -43,7 +43,7 @@ public class DuplicatingFluidicTankBlock extends FluidicTankBlock {
 				tickLevel,
 				tickPos,
 				tickState,
-				(DuplicatingFluidicTankBlockEntity) tickEntity
+				tickEntity
 			)
 		);
 	}

@@ -65,7 +65,7 @@ public class FaucetBlock extends class_2237 {
 				tickLevel,
 				tickPos,
 				tickState,
-				(FaucetBlockEntity) tickEntity
+				tickEntity
 			)
 		);
 	}

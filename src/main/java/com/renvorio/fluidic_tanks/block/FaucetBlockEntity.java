@@ -43,7 +43,7 @@ public class FaucetBlockEntity extends class_2586 {
         if (!state.method_28498(FaucetBlock.FACING) || !level.method_49803(pos)) {
             return;
         }
-        class_2350 facing = (class_2350) state.method_11654(FaucetBlock.FACING);
+        class_2350 facing = state.method_11654(FaucetBlock.FACING);
         SourceFluid source = getSourceFluid(level, pos, facing);
         if (source.fluid().isEmpty()) {
             return;

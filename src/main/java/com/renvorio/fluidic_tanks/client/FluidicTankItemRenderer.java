@@ -83,7 +83,7 @@ public class FluidicTankItemRenderer extends class_756 {
 
         FluidStack fluid = stored.fluid();
         // The fill ratio is clamped to 1 so an overfull stack never draws past the top inset.
-        float fill = Math.min(1f, (float) fluid.getAmount() / (float) stored.capacityMb());
+        float fill = Math.min(1f, (float) fluid.getAmount() / stored.capacityMb());
         if (fill <= 0f) {
             return;
         }

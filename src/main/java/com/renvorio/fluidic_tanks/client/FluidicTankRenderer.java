@@ -433,7 +433,7 @@ public class FluidicTankRenderer implements class_827<FluidicTankBlockEntity> {
         // back to the atlas sprite from class_1047.method_4539, so drawing never receives a null
         // sprite.
         if (handler == null) {
-            return (class_1058) class_310.method_1551()
+            return class_310.method_1551()
                     .method_1549(class_1059.field_5275)
                     .apply(class_1047.method_4539());
         }
@@ -444,7 +444,7 @@ public class FluidicTankRenderer implements class_827<FluidicTankBlockEntity> {
                 fluidStack.getFluid().method_15785()
         );
         return sprites.length == 0 || sprites[0] == null
-                ? (class_1058) class_310.method_1551().method_1549(class_1059.field_5275)
+                ? class_310.method_1551().method_1549(class_1059.field_5275)
                 .apply(class_1047.method_4539())
                 : sprites[0];
     }

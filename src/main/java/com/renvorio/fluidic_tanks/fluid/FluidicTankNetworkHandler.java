@@ -153,7 +153,7 @@ public class FluidicTankNetworkHandler implements IFluidHandler {
 
                 FluidStack drained = localTank.drain(remaining, action);
                 remaining -= drained.getAmount();
-                drainedAmount += (int) drained.getAmount();
+                drainedAmount += drained.getAmount();
             }
 
             // The result is built from the target, so it carries the target's fluid and components

@@ -191,7 +191,7 @@ public final class FluidicCreateCompat {
 			}
 
 			if (CreateFluidStackCompat.sameFluidSameComponents(stored, local)) {
-				amount = (int) (amount + local.getAmount());
+				amount += local.getAmount();
 			}
 		}
 
