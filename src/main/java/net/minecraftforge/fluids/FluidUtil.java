@@ -4,6 +4,7 @@ import com.renvorio.fluidic_tanks.fabric.FluidStack;
 import com.renvorio.fluidic_tanks.fabric.FluidUnitConverter;
 
 import net.fabricmc.fabric.api.transfer.v1.context.ContainerItemContext;
+import net.fabricmc.fabric.api.transfer.v1.fluid.FluidConstants;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidStorage;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
@@ -18,8 +19,8 @@ import net.minecraft.class_2350;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 
 public final class FluidUtil {
-    private static final int BUCKET_VOLUME_MB = 1000;
-    private static final long BUCKET_VOLUME_DROPLETS = 81000L;
+    private static final int BUCKET_VOLUME_MB = FluidUnitConverter.MILLIBUCKETS_PER_BUCKET;
+    private static final long BUCKET_VOLUME_DROPLETS = FluidConstants.BUCKET;
 
     /**
      * Returns true without moving fluid when the level's field_9236 is set. Either storage being

@@ -356,7 +356,7 @@ public class FluidicTankBlock extends class_2237 {
 		open.add(start.method_10062());
 		// visited is shared by every fill from this break, so the 4096 limit caps all positions
 		// examined together. Tanks beyond it get no fluid.
-		while (!open.isEmpty() && visited.size() < 4096) {
+		while (!open.isEmpty() && visited.size() < FluidicTankNetwork.MAX_NETWORK_BLOCKS) {
 			class_2338 current = open.remove();
 			// Never entering the broken position is what splits the network into separate pieces.
 			if (current.equals(brokenPos) || !visited.add(current)) {

@@ -1,5 +1,7 @@
 package com.renvorio.fluidic_tanks.block;
 
+import com.renvorio.fluidic_tanks.fabric.FluidUnitConverter;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,7 +22,7 @@ public enum FluidicTankTier {
      */
     DUPLICATING("duplicating_fluidic_tank", "duplicating_", 64);
 
-    private static final int MB_PER_BUCKET = 1000;
+    private static final int MB_PER_BUCKET = FluidUnitConverter.MILLIBUCKETS_PER_BUCKET;
     /**
      * all() hands out this shared list: fixed size, but set would change it for every caller.
      */

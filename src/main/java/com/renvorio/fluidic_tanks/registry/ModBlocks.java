@@ -134,12 +134,11 @@ public final class ModBlocks {
 	 * "fluidic_tanks:faucet".
 	 */
 	private static <T extends class_2248> RegistrySupplier<T> register(String id, T block) {
-		T registeredBlock = class_2378.method_10230(
+		return new RegistrySupplier<>(class_2378.method_10230(
 				class_7923.field_41175,
 				new class_2960("fluidic_tanks", id),
 				block
-		);
-		return new RegistrySupplier<>(registeredBlock);
+		));
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.simibubi.create.content.kinetics.steamEngine.SteamEngineBlock;
 import com.renvorio.fluidic_tanks.block.FluidicTankBlock;
 import com.renvorio.fluidic_tanks.block.FluidicTankBlockEntity;
 import com.renvorio.fluidic_tanks.block.FluidicTankTier;
+import com.renvorio.fluidic_tanks.fluid.FluidicTankNetwork;
 import com.renvorio.fluidic_tanks.registry.ModBlocks;
 import com.renvorio.fluidic_tanks.registry.RegistrySupplier;
 
@@ -238,7 +239,7 @@ public final class FluidicCreateCompat {
 
 		// Breadth-first search over loaded neighbouring BASIC tanks, stopping at 4096 members. A
 		// position can be queued twice; the visited set drops repeats.
-		while (!queue.isEmpty() && members.size() < 4096) {
+		while (!queue.isEmpty() && members.size() < FluidicTankNetwork.MAX_NETWORK_BLOCKS) {
 			class_2338 pos = queue.removeFirst();
 			if (!visited.add(pos)) {
 				continue;
