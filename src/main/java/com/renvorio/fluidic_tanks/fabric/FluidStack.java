@@ -5,43 +5,47 @@ import java.util.Objects;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.minecraft.class_2487;
+import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_3611;
+import net.minecraft.class_3612;
+import net.minecraft.class_7923;
 
 /**
  * Immutable fluid-and-amount value. A non-positive amount or the field_15906 fluid both normalise
  * to an empty stack with amount 0, so isEmpty and EMPTY agree.
  */
 public class FluidStack {
-    public static final FluidStack EMPTY = new FluidStack(net.minecraft.class_3612.field_15906, 0L, null);
+    public static final FluidStack EMPTY = new FluidStack(class_3612.field_15906, 0L, null);
 
-    private final net.minecraft.class_3611 fluid;
+    private final class_3611 fluid;
     private final long amount;
     private final class_2487 tag;
 
-    public FluidStack(net.minecraft.class_3611 fluid, long amount) {
+    public FluidStack(class_3611 fluid, long amount) {
         this(fluid, amount, null);
     }
 
     public FluidStack(FluidVariant variant, long amount) {
-        this(variant.isBlank() ? net.minecraft.class_3612.field_15906 : variant.getFluid(), amount, variant.isBlank() ? null : variant.copyNbt());
+        this(variant.isBlank() ? class_3612.field_15906 : variant.getFluid(), amount, variant.isBlank() ? null : variant.copyNbt());
     }
 
     public FluidStack(StorageView<FluidVariant> view) {
         // Only this constructor converts units: the view reports droplets and the stack keeps
         // millibuckets, capped at Integer.MAX_VALUE by the converter. The other constructors store
         // the amount as given.
-        this(view.isResourceBlank() ? net.minecraft.class_3612.field_15906 : view.getResource().getFluid(), FluidUnitConverter.millibucketsFromDroplets(view.getAmount()), view.isResourceBlank() ? null : view.getResource().copyNbt());
+        this(view.isResourceBlank() ? class_3612.field_15906 : view.getResource().getFluid(), FluidUnitConverter.millibucketsFromDroplets(view.getAmount()), view.isResourceBlank() ? null : view.getResource().copyNbt());
     }
 
     public FluidStack(FluidStack stack, long amount) {
         this(stack.fluid, amount, stack.tag);
     }
 
-    private FluidStack(net.minecraft.class_3611 fluid, long amount, class_2487 tag) {
+    private FluidStack(class_3611 fluid, long amount, class_2487 tag) {
         // The fluid is normalised before the amount because the amount check reads the normalised
         // fluid. For example, any fluid with amount -5 becomes field_15906 with 0.
-        this.fluid = amount <= 0 ? net.minecraft.class_3612.field_15906 : fluid;
-        this.amount = this.fluid == net.minecraft.class_3612.field_15906 ? 0L : amount;
+        this.fluid = amount <= 0 ? class_3612.field_15906 : fluid;
+        this.amount = this.fluid == class_3612.field_15906 ? 0L : amount;
         this.tag = tag == null ? null : tag.method_10553();
     }
 
@@ -56,12 +60,12 @@ public class FluidStack {
         if (id == null) {
             return EMPTY;
         }
-        net.minecraft.class_3611 fluid = net.minecraft.class_7923.field_41173.method_10223(id);
+        class_3611 fluid = class_7923.field_41173.method_10223(id);
         long amount = tag.method_10545("Amount") ? tag.method_10537("Amount") : tag.method_10537("amount");
         class_2487 fluidTag = tag.method_10545("Tag") ? tag.method_10562("Tag") : null;
         // An id that resolves to field_15906, or a non-positive amount, loads as the shared EMPTY
         // instance.
-        return fluid == net.minecraft.class_3612.field_15906 || amount <= 0 ? EMPTY : new FluidStack(fluid, amount, fluidTag);
+        return fluid == class_3612.field_15906 || amount <= 0 ? EMPTY : new FluidStack(fluid, amount, fluidTag);
     }
 
     public class_2487 writeToNBT(class_2487 tag) {
@@ -69,7 +73,7 @@ public class FluidStack {
         if (isEmpty()) {
             return tag;
         }
-        tag.method_10582("Name", net.minecraft.class_7923.field_41173.method_10221(fluid).toString());
+        tag.method_10582("Name", class_7923.field_41173.method_10221(fluid).toString());
         tag.method_10544("Amount", amount);
         if (this.tag != null) {
             tag.method_10566("Tag", this.tag.method_10553());
@@ -82,10 +86,10 @@ public class FluidStack {
     }
 
     public boolean isEmpty() {
-        return fluid == net.minecraft.class_3612.field_15906 || amount <= 0L;
+        return fluid == class_3612.field_15906 || amount <= 0L;
     }
 
-    public net.minecraft.class_3611 getFluid() {
+    public class_3611 getFluid() {
         return fluid;
     }
 
@@ -105,8 +109,8 @@ public class FluidStack {
         return tag == null ? null : tag.method_10553();
     }
 
-    public net.minecraft.class_2561 getDisplayName() {
-        return net.minecraft.class_2561.method_43470(net.minecraft.class_7923.field_41173.method_10221(fluid).toString());
+    public class_2561 getDisplayName() {
+        return class_2561.method_43470(class_7923.field_41173.method_10221(fluid).toString());
     }
 
     /**

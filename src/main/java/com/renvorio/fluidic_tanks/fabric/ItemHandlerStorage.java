@@ -8,6 +8,7 @@ import net.fabricmc.fabric.api.transfer.v1.storage.SlottedStorage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+import net.minecraft.class_1799;
 import net.minecraftforge.items.IItemHandler;
 
 /**
@@ -43,11 +44,11 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
         for (int slot = 0; slot < handler.getSlots() && remaining > 0L; slot++) {
             // Item stacks count in int, so each slot is offered at most Integer.MAX_VALUE.
             // Whatever is left carries on to later slots.
-            net.minecraft.class_1799 inserted = resource.toStack((int) Math.min(Integer.MAX_VALUE, remaining));
-            net.minecraft.class_1799 leftover = handler.insertItem(slot, inserted, true);
+            class_1799 inserted = resource.toStack((int) Math.min(Integer.MAX_VALUE, remaining));
+            class_1799 leftover = handler.insertItem(slot, inserted, true);
             int target = slot;
             // Only what the slot kept is counted: the offered count minus the leftover count.
-            net.minecraft.class_1799 kept = inserted.method_46651(inserted.method_7947() - leftover.method_7947());
+            class_1799 kept = inserted.method_46651(inserted.method_7947() - leftover.method_7947());
             TransactionCallbacks.onFinalCommit(transaction, () -> handler.insertItem(target, kept, false));
             remaining -= kept.method_7947();
         }
@@ -62,7 +63,7 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
 
         long extracted = 0L;
         for (int slot = 0; slot < handler.getSlots() && extracted < amount; slot++) {
-            net.minecraft.class_1799 stack = handler.getStackInSlot(slot);
+            class_1799 stack = handler.getStackInSlot(slot);
             // extractItem takes no resource, so slots that are empty or hold a different item must
             // be skipped before calling it.
             if (stack.method_7960() || !resource.matches(stack)) {
@@ -70,7 +71,7 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
             }
             // The handler may hand back fewer than requested; the loop keeps pulling from later
             // slots until the amount is reached.
-            net.minecraft.class_1799 removed = handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, amount - extracted), true);
+            class_1799 removed = handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, amount - extracted), true);
             int source = slot;
             TransactionCallbacks.onFinalCommit(transaction, () -> handler.extractItem(source, removed.method_7947(), false));
             extracted += removed.method_7947();
@@ -100,9 +101,9 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
             if (resource.isBlank() || amount <= 0L) {
                 return 0L;
             }
-            net.minecraft.class_1799 inserted = resource.toStack((int) Math.min(Integer.MAX_VALUE, amount));
-            net.minecraft.class_1799 leftover = handler.insertItem(slot, inserted, true);
-            net.minecraft.class_1799 kept = inserted.method_46651(inserted.method_7947() - leftover.method_7947());
+            class_1799 inserted = resource.toStack((int) Math.min(Integer.MAX_VALUE, amount));
+            class_1799 leftover = handler.insertItem(slot, inserted, true);
+            class_1799 kept = inserted.method_46651(inserted.method_7947() - leftover.method_7947());
             TransactionCallbacks.onFinalCommit(transaction, () -> handler.insertItem(slot, kept, false));
             return kept.method_7947();
         }
@@ -112,13 +113,13 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
             if (resource.isBlank() || amount <= 0L) {
                 return 0L;
             }
-            net.minecraft.class_1799 stack = handler.getStackInSlot(slot);
+            class_1799 stack = handler.getStackInSlot(slot);
             // This is the same resource check as the outer extract, because extractItem would
             // otherwise remove whatever the slot holds.
             if (stack.method_7960() || !resource.matches(stack)) {
                 return 0L;
             }
-            net.minecraft.class_1799 removed = handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, amount), true);
+            class_1799 removed = handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, amount), true);
             TransactionCallbacks.onFinalCommit(transaction, () -> handler.extractItem(slot, removed.method_7947(), false));
             return removed.method_7947();
         }
@@ -130,7 +131,7 @@ public class ItemHandlerStorage implements SlottedStorage<ItemVariant> {
 
         @Override
         public ItemVariant getResource() {
-            net.minecraft.class_1799 stack = handler.getStackInSlot(slot);
+            class_1799 stack = handler.getStackInSlot(slot);
             return stack.method_7960() ? ItemVariant.blank() : ItemVariant.of(stack);
         }
 
